@@ -61,8 +61,8 @@ public class MyDataClass {
      * Appends one entry per name in R.array.arrayNames. Each name is used to look up both a
      * drawable and a raw resource of the same name, and getIdentifier yields 0 when none exists.
      * Names containing "_" are split into pieces run through capitalizeFirstLetter. nameWithSpace
-     * puts a space after every piece, including the last, while jointName uses no separator. For
-     * example, pieces X and Y give "X Y " and "XY".
+     * puts a space between the pieces, while jointName uses no separator. For
+     * example, pieces X and Y give "X Y" and "XY".
      */
     public static List<MyDataClass> displayData(List<MyDataClass> lstData, Resources res, Context ctx)
     {
@@ -78,7 +78,7 @@ public class MyDataClass {
                 String[] splitName = arrayNames[i].split("_");
 
                 for (int j = 0; j < splitName.length; j++) {
-                    nameWithSpace += (Supporter.capitalizeFirstLetter(splitName[j]) + " ");
+                    nameWithSpace += ((j > 0 ? " " : "") + Supporter.capitalizeFirstLetter(splitName[j]));
                     jointName += (Supporter.capitalizeFirstLetter(splitName[j]));
                 }
             }
