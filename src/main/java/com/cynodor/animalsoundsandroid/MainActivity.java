@@ -73,6 +73,11 @@ public class MainActivity extends AppCompatActivity {
         Supporter.initGoogleAds();
     }
     @Override
+    protected void onDestroy() {
+        Supporter.stopPlaying(mp);
+        super.onDestroy();
+    }
+    @Override
     public void onBackPressed(){
         // A second Back within 3 seconds of the first finishes the activity. Otherwise the flag is
         // reset by the delayed runnable below.

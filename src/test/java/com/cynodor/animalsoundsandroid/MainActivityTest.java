@@ -124,6 +124,9 @@ public class MainActivityTest {
 
         touch(3, 0);
         assertEquals(R.raw.sea_lion, shadowOf(activity.mp).getSourceResId());
+        activity.recreate();
+        idle(0);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(activity.mp).getState());
     }
 
     @Test
