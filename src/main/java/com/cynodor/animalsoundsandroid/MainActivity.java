@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.media.MediaPlayer;
 import android.media.Ringtone;
+import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -200,10 +201,7 @@ public class MainActivity extends AppCompatActivity {
                         .setListener(R.id.ringtoneLayout, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                // The third argument selects the target. This listener passes 1
-                                // with the ringtone message, the alarm listener passes 4 and the
-                                // notification listener passes 2.
-                                if(Supporter.setSoundAs(lstData.get(position).getImgSound(),lstData.get(position).getJointImgName(),1))
+                                if(Supporter.setSoundAs(lstData.get(position).getImgSound(),lstData.get(position).getJointImgName(),RingtoneManager.TYPE_RINGTONE))
                                     Supporter.showToast("'"+lstData.get(position).getImgName() + "' has been Set as Ringtone");
                                 else
                                     Supporter.showToast("Sorry! this feature is not available for this Device");
@@ -213,7 +211,7 @@ public class MainActivity extends AppCompatActivity {
                         .setListener(R.id.alarmLayout, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                if(Supporter.setSoundAs(lstData.get(position).getImgSound(),lstData.get(position).getJointImgName(),4))
+                                if(Supporter.setSoundAs(lstData.get(position).getImgSound(),lstData.get(position).getJointImgName(),RingtoneManager.TYPE_ALARM))
                                     Supporter.showToast("'"+lstData.get(position).getImgName() + "' has been Set as Alarm");
                                 else
                                     Supporter.showToast("Sorry! this feature is not available for this Device");
@@ -223,7 +221,7 @@ public class MainActivity extends AppCompatActivity {
                         .setListener(R.id.notificationLayout, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                if(Supporter.setSoundAs(lstData.get(position).getImgSound(),lstData.get(position).getJointImgName(),2))
+                                if(Supporter.setSoundAs(lstData.get(position).getImgSound(),lstData.get(position).getJointImgName(),RingtoneManager.TYPE_NOTIFICATION))
                                     Supporter.showToast("'"+lstData.get(position).getImgName() + "' has been Set as SMS/Notification");
                                 else
                                     Supporter.showToast("Sorry! this feature is not available for this Device");
