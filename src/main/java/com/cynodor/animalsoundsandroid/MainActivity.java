@@ -63,7 +63,7 @@ public class MainActivity extends AppCompatActivity {
 
         RateReviewClass.app_launched(MainActivity.this);
 
-        Toolbar myToolbar = (Toolbar) findViewById(R.id.my_toolbar);
+        Toolbar myToolbar = findViewById(R.id.my_toolbar);
         setSupportActionBar(myToolbar);
 
         // displayData appends to lstData and returns the same list. It must run before
@@ -137,7 +137,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void initBannerAds(){
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
         mAdView.setAdListener(new AdListener() {
@@ -169,7 +169,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void initRecyclerViewAdapter(){
-        recyclerView = (RecyclerView)findViewById(R.id.recyclerviewData);
+        recyclerView = findViewById(R.id.recyclerviewData);
         MyRecyclerViewAdapter mAdapter = new MyRecyclerViewAdapter(lstData);
 
         FlowLayoutManager flowLayoutManager = new FlowLayoutManager();

@@ -46,7 +46,7 @@ public class MyRecyclerViewAdapter extends RecyclerView.Adapter<MyRecyclerViewAd
     public void onBindViewHolder(MyViewHolder holder, int position) {
         MyDataClass myDC = lstItem.get(position);
         // The drawable id comes from getIdentifier in displayData.
-        holder.imgView.setImageResource(myDC.getImgPath().intValue());
+        holder.imgView.setImageResource(myDC.getImgPath());
         holder.txtView.setText(myDC.getImgName());
 
     }
@@ -68,8 +68,8 @@ public class MyRecyclerViewAdapter extends RecyclerView.Adapter<MyRecyclerViewAd
         public MyViewHolder(View itemView) {
             super(itemView);
 
-            imgView = (ImageView) itemView.findViewById(R.id.imageID);
-            txtView = (TextView) itemView.findViewById(R.id.textID);
+            imgView = itemView.findViewById(R.id.imageID);
+            txtView = itemView.findViewById(R.id.textID);
         }
     }
 }
