@@ -37,9 +37,11 @@ public class RecyclerItemClickListener extends RecyclerView.SimpleOnItemTouchLis
 
     @Override
     public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
-        View child = rv.findChildViewUnder(e.getX(), e.getY());
-        if (gestureDetector.onTouchEvent(e) && child != null)
-            clickListener.onItemClick(child, rv.getChildAdapterPosition(child));
+        if (gestureDetector.onTouchEvent(e)) {
+            View child = rv.findChildViewUnder(e.getX(), e.getY());
+            if (child != null)
+                clickListener.onItemClick(child, rv.getChildAdapterPosition(child));
+        }
         return false;
     }
 }
